@@ -86,7 +86,7 @@ public class ExchangeView extends WebView{
 	    	String textColor = attrs.getAttributeValue(namespace, "tColor");
 	    	
 	    	// Fill the placeholders of the exchange page URL with the URL-encoded values
-	    	String url = "http://www.exchange.example/webservice/exchange.jsp?appkey={appkey}&tc={tc}&bc={bc}&c={c}";
+	    	String url = "https://www.exchange.example/webservice/exchange.jsp?appkey={appkey}&tc={tc}&bc={bc}&c={c}";
 	    	url = replace(url, "{appkey}", urlEncode(appkey));
 	    	url = replace(url, "{bc}",  urlEncode(replace(backgroundColor, "#","")));
 	    	url = replace(url, "{tc}",  urlEncode(replace(textColor, "#","")));

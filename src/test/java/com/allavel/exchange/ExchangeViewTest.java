@@ -24,7 +24,7 @@ public class ExchangeViewTest {
 		int layout = context.getResources().getIdentifier("exchange", "layout", context.getPackageName());
 		ExchangeView view = (ExchangeView) LayoutInflater.from(context).inflate(layout, null);
 
-		assertEquals("http://www.exchange.example/webservice/exchange.jsp"
+		assertEquals("https://www.exchange.example/webservice/exchange.jsp"
 				+ "?appkey=sample-key&tc=FF0000&bc=FFFFFF&c=games%2Ctools",
 				shadowOf(view).getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
