@@ -113,6 +113,9 @@ public class ExchangeView extends WebView{
 	}
 	// Replaces every literal occurrence of target in orig with value
 	private String replace(String orig, String target, String value) {
+    	if (orig == null) {
+    		return "";
+    	}
     	int offset = -1;
     	StringBuffer buf = new StringBuffer();
     	while ((offset = orig.indexOf(target)) >= 0) {
@@ -125,7 +128,7 @@ public class ExchangeView extends WebView{
     }
 	
 	public String urlEncode(String key){
-		String outputStr = null;
+		String outputStr = "";
 		try {
 			if(key!=null){
 				outputStr = URLEncoder.encode(key, "UTF-8");

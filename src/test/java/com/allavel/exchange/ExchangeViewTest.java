@@ -1,7 +1,6 @@
 package com.allavel.exchange;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +30,11 @@ public class ExchangeViewTest {
 	}
 
 	@Test
-	public void layoutWithoutTheAttributesLoadsNothing() {
+	public void layoutWithoutTheAttributesLoadsThePageWithEmptyValues() {
 		ExchangeView view = new ExchangeView(context, Robolectric.buildAttributeSet().build());
 
-		assertNull(shadowOf(view).getLastLoadedUrl());
+		assertEquals("https://www.exchange.example/webservice/exchange.jsp"
+				+ "?appkey=sample-key&tc=&bc=&c=",
+				shadowOf(view).getLastLoadedUrl());
 	}
 }
