@@ -81,8 +81,8 @@ public class ExchangeView extends WebView{
 	    	String appkey = appInfo.metaData.getString("KS_EXCHANGE_APPKEY");
 	    	
 	    	String namespace = "http://schemas.android.com/apk/res/" + context.getPackageName();
-	    	String categorys = attrs.getAttributeValue(namespace, "categorys");
-	    	String backgroundColor = attrs.getAttributeValue(namespace, "bgColor");
+	    	categorys = attrs.getAttributeValue(namespace, "categorys");
+	    	backgroundColor = attrs.getAttributeValue(namespace, "bgColor");
 	    	String textColor = attrs.getAttributeValue(namespace, "tColor");
 	    	
 	    	// Fill the placeholders of the exchange page URL with the URL-encoded values
