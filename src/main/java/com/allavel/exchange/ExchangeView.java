@@ -72,7 +72,7 @@ public class ExchangeView extends WebView{
 	    	PackageManager localPackageManager = context.getPackageManager();
 	    	try
 	    	{
-	    		appInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+	    		appInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	    	}
 	    	catch (PackageManager.NameNotFoundException e)
 	    	{
@@ -94,7 +94,7 @@ public class ExchangeView extends WebView{
 	    	
 	    	Log.v(TAG,"url = " + url);
 	    	
-		    this.setBackgroundColor(17170446);
+		    this.setBackgroundColor(android.R.color.background_dark);
 			this.setTextColor(textColor);
 			this.getSettings().setJavaScriptEnabled(true);
 			this.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
