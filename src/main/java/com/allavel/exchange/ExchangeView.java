@@ -69,10 +69,10 @@ public class ExchangeView extends WebView{
 	    try {
 	    	
 	    	ApplicationInfo appInfo = null;
-	    	PackageManager localPackageManager = context.getPackageManager();
+	    	PackageManager packageManager = context.getPackageManager();
 	    	try
 	    	{
-	    		appInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+	    		appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	    	}
 	    	catch (PackageManager.NameNotFoundException e)
 	    	{
